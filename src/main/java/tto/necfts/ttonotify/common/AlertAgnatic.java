@@ -1,0 +1,9 @@
+package tto.necfts.ttonotify.common;
+
+import android.content.DialogInterface;
+
+public interface AlertAgnatic {
+    void PositiveMethod(DialogInterface dialog, int id);
+
+    void NegativeMethod(DialogInterface dialog, int id);
+}
