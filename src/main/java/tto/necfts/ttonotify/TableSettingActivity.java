@@ -184,6 +184,8 @@ public class TableSettingActivity extends AppCompatActivity {
         curStoreId = sessionManager.getStoreId();
 
         // The button starts disabled and half transparent until the form state reports valid data.
+        // The listener is set first, since setting it makes the button clickable again.
+        btnConnect.setOnClickListener(v -> login());
         btnConnect.setClickable(false);
         btnConnect.setAlpha(0.5f);
 
@@ -228,8 +230,6 @@ public class TableSettingActivity extends AppCompatActivity {
             // Returning false keeps the editor's default Done handling after login starts.
             return false;
         });
-
-        btnConnect.setOnClickListener(v -> login());
 
         Bundle bundle = getIntent().getExtras();
         // A "TABLE" launch skips the password form and loads tables at once.
