@@ -8,8 +8,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -25,7 +27,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.Proxy;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.CyclicBarrier;
@@ -54,12 +62,24 @@ public final class AppHost {
 
     /** Resets the statics that outlive a test and starts the content providers. */
     public AppHost() {
+        AppDatabase old = (AppDatabase) getStatic(AppDatabase.class, "INSTANCE");
+        if (old != null) old.close();
         setStatic(AppDatabase.class, "INSTANCE", null);
         setStatic(Retrofit3Service.class, "rfs_instance", null);
         setStatic(MainActivity.class, "instance", null);
         FirebaseApp.clearInstancesForTest();
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+    }
+
+    public static Object getStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     public static void setStatic(Class<?> type, String name, Object value) {
@@ -179,5 +199,52 @@ public final class AppHost {
 
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Whether the row at the position can be swiped in that direction (ItemTouchHelper.LEFT or RIGHT). */
+    public static boolean canSwipe(RecyclerView list, int position, int direction) {
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        int flags = touchCallback(list).getMovementFlags(list, holder);
+        return (ItemTouchHelper.Callback.makeMovementFlags(0, direction) & flags) != 0;
+    }
+
+    /** Swipes the row at the position as the ItemTouchHelper does once the gesture is done. */
+    public static void swipe(RecyclerView list, int position, int direction) {
+        row(list, position);
+        Assert.assertTrue("row cannot be swiped", canSwipe(list, position, direction));
+        touchCallback(list).onSwiped(list.findViewHolderForAdapterPosition(position), direction);
+    }
+
+    private static ItemTouchHelper.Callback touchCallback(RecyclerView list) {
+        for (int i = list.getItemDecorationCount() - 1; i >= 0; i--) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                try {
+                    Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+                    callback.setAccessible(true);
+                    return (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
+                } catch (ReflectiveOperationException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }
+        throw new AssertionError("no ItemTouchHelper");
+    }
+
+    /** Whether the image view shows the given drawable resource. */
+    public static boolean shows(View image, int drawableId) {
+        return ((ImageView) image).getDrawable().getConstantState() == image.getContext().getDrawable(drawableId).getConstantState();
+    }
+
+    /** Posts JSON to a call of the store server stand-in and returns its answer. */
+    public String post(String call, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url() + "/" + call).openConnection(Proxy.NO_PROXY);
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 }
