@@ -135,12 +135,13 @@ public class StatusMenuListActivity extends AppCompatActivity {
         }
 
         functionModel = new ViewModelProvider(this).get(FunctionModel.class);
-        // Takes the flag from the first item with id "F03". If no such item exists,
-        // useKitchenDisplay stays true.
+        // Takes the flag from the first item with id "F03" and hands it to the adapter, where it
+        // decides whether rows can be swiped. If no such item exists, useKitchenDisplay stays true.
         functionModel.getFuncDatas().observe(this, functionItemList -> {
             for(FunctionItemE item : functionItemList) {
                 if("F03".equals(item.getFuncId())){
                     useKitchenDisplay = item.isActive();
+                    sectionTableAdapter.useKitchenDisplay = useKitchenDisplay;
                     break;
                 }
             }
@@ -419,6 +420,8 @@ public class StatusMenuListActivity extends AppCompatActivity {
         Disposable mDisposable = requestInterface.updateStatusMenu(respBody).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe((StatusMenu updatedStatusMenu)-> {
+                    // The answer does not carry the section, so the sent item's section is kept.
+                    updatedStatusMenu.setParentPosition(statusMenu.getParentPosition());
                     sectionTableAdapter.updateElement(updatedStatusMenu, position);
                     MessageStatus messageStatus = new MessageStatus();
                     messageStatus.setTencd(updatedStatusMenu.getTencd());

@@ -32,7 +32,7 @@ public class SectionTableAdapter extends RecyclerView.Adapter<SectionTableAdapte
     /**
      * When false, getSwipeDirs returns 0 and no nested row can be swiped.
      */
-    boolean useKitchenDisplay = true;
+    public boolean useKitchenDisplay = true;
     private final SectionCallback sectionCallback;
     private Context context;
     private List<SectionTable> sectionList;
