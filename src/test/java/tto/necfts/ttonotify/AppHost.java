@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.google.firebase.FirebaseApp;
@@ -68,6 +69,12 @@ public final class AppHost {
         setStatic(Retrofit3Service.class, "rfs_instance", null);
         setStatic(MainActivity.class, "instance", null);
         FirebaseApp.clearInstancesForTest();
+        // The process lifecycle owner is static too: it starts as in a new process, no activity started.
+        Object process = ProcessLifecycleOwner.get();
+        setField(process, "mStartedCounter", 0);
+        setField(process, "mResumedCounter", 0);
+        setField(process, "mPauseSent", true);
+        setField(process, "mStopSent", true);
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
@@ -77,6 +84,26 @@ public final class AppHost {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
             return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static Object getField(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    public static void setField(Object owner, String name, Object value) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
