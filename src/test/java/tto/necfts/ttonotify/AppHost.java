@@ -39,7 +39,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.CyclicBarrier;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import storeserver.StoreServer;
 import tto.necfts.ttonotify.adapter.model.Staff;
@@ -170,11 +170,15 @@ public final class AppHost {
     }
 
     /** Runs the main looper until the condition holds (background threads post their results there). */
-    public static void waitUntil(BooleanSupplier condition) {
+    public static void waitUntil(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.getAsBoolean()) return;
+            try {
+                if (condition.call()) return;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("condition not reached");
             try {
                 Thread.sleep(20);

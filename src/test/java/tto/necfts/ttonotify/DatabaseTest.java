@@ -56,13 +56,7 @@ public class DatabaseTest {
     }
 
     private void waitForSeed(FunctionRepository functions) {
-        AppHost.waitUntil(() -> {
-            try {
-                return functions.getAllWithoutLive().size() == 3;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitUntil(() -> functions.getAllWithoutLive().size() == 3);
     }
 
     @Test

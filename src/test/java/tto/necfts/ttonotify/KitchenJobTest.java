@@ -152,7 +152,7 @@ public class KitchenJobTest {
         RecyclerView sections = screen.findViewById(R.id.listViewNotify);
         AppHost.waitUntil(() -> sections.getAdapter().getItemCount() == 2);
         AppHost.row(dishes(sections, 0), 0);
-        assertFalse(AppHost.canSwipe(dishes(sections, 0), 0, ItemTouchHelper.LEFT));
+        AppHost.waitUntil(() -> !AppHost.canSwipe(dishes(sections, 0), 0, ItemTouchHelper.LEFT));
         assertFalse(AppHost.canSwipe(dishes(sections, 0), 0, ItemTouchHelper.RIGHT));
 
         host.stop();

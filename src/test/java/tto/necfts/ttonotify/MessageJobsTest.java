@@ -83,21 +83,9 @@ public class MessageJobsTest {
 
         // Right toggles read, left resolves; both are stored on the server, and a resolved row no longer swipes.
         AppHost.swipe(list, 0, ItemTouchHelper.RIGHT);
-        AppHost.waitUntil(() -> {
-            try {
-                return serverMessage("M01").contains("\"mark_read\":true,\"resolve\":false");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitUntil(() -> serverMessage("M01").contains("\"mark_read\":true,\"resolve\":false"));
         AppHost.swipe(list, 1, ItemTouchHelper.LEFT);
-        AppHost.waitUntil(() -> {
-            try {
-                return serverMessage("M02").contains("\"resolve\":true") && AppHost.row(list, 1).isSelected();
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitUntil(() -> serverMessage("M02").contains("\"resolve\":true") && AppHost.row(list, 1).isSelected());
         assertFalse(AppHost.canSwipe(list, 1, ItemTouchHelper.RIGHT));
 
         // History: yesterday's message, shown resolved.
@@ -152,13 +140,7 @@ public class MessageJobsTest {
         assertEquals("Time: 12:05", AppHost.text(root, R.id.createTime));
         assertEquals("Table: Table 1", AppHost.text(root, R.id.tableName));
         assertEquals("Survey answered", AppHost.text(root, R.id.contentMessage));
-        AppHost.waitUntil(() -> {
-            try {
-                return serverMessage("M01").contains("\"mark_read\":true");
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitUntil(() -> serverMessage("M01").contains("\"mark_read\":true"));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         detail.findViewById(R.id.btnResolve).performClick();

@@ -54,13 +54,7 @@ public class PushAndLifecycleTest {
         host.startServer();
         notifications = shadowOf((NotificationManager) host.app.getSystemService(Context.NOTIFICATION_SERVICE));
         FunctionRepository functions = new FunctionRepository(host.app);
-        AppHost.waitUntil(() -> {
-            try {
-                return functions.getAllWithoutLive().size() == 3;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitUntil(() -> functions.getAllWithoutLive().size() == 3);
     }
 
     @After

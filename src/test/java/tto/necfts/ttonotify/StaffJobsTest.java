@@ -134,13 +134,7 @@ public class StaffJobsTest {
         assertEquals("Do you want to update?", AppHost.dialogMessage());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHost.waitUntil(() -> {
-            try {
-                return List.of("03").equals(storedTables());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        AppHost.waitUntil(() -> List.of("03").equals(storedTables()));
         host.follow(HomeActivity.class);
 
         // Stored tables show selected when the screen opens again.
