@@ -63,60 +63,44 @@ public final class AppHost {
 
     /** Resets the statics that outlive a test and starts the content providers. */
     public AppHost() {
-        AppDatabase old = (AppDatabase) getStatic(AppDatabase.class, "INSTANCE");
+        AppDatabase old = (AppDatabase) get(AppDatabase.class, null, "INSTANCE");
         if (old != null) old.close();
-        setStatic(AppDatabase.class, "INSTANCE", null);
-        setStatic(Retrofit3Service.class, "rfs_instance", null);
-        setStatic(MainActivity.class, "instance", null);
+        set(AppDatabase.class, null, "INSTANCE", null);
+        set(Retrofit3Service.class, null, "rfs_instance", null);
+        set(MainActivity.class, null, "instance", null);
         FirebaseApp.clearInstancesForTest();
         // The process lifecycle owner is static too: it starts as in a new process, no activity started.
         Object process = ProcessLifecycleOwner.get();
-        setField(process, "mStartedCounter", 0);
-        setField(process, "mResumedCounter", 0);
-        setField(process, "mPauseSent", true);
-        setField(process, "mStopSent", true);
+        set(ProcessLifecycleOwner.class, process, "mStartedCounter", 0);
+        set(ProcessLifecycleOwner.class, process, "mResumedCounter", 0);
+        set(ProcessLifecycleOwner.class, process, "mPauseSent", true);
+        set(ProcessLifecycleOwner.class, process, "mStopSent", true);
         Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     }
 
-    public static Object getStatic(Class<?> type, String name) {
+    /** Reads a declared field of type (owner null for a static one). */
+    public static Object get(Class<?> type, Object owner, String name) {
         try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
+            return field(type, name).get(owner);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    public static Object getField(Object owner, String name) {
+    /** Writes a declared field of type (owner null for a static one). */
+    public static void set(Class<?> type, Object owner, String name, Object value) {
         try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(owner);
+            field(type, name).set(owner, value);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }
 
-    public static void setField(Object owner, String name, Object value) {
-        try {
-            Field field = owner.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(owner, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    public static void setStatic(Class<?> type, String name, Object value) {
-        try {
-            Field field = type.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     /** Starts the store server stand-in on a free port and returns its URL. */
@@ -213,13 +197,7 @@ public final class AppHost {
 
     /** Pulls to refresh: calls the layout's listener as the gesture does. */
     public static void pull(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ((SwipeRefreshLayout.OnRefreshListener) get(SwipeRefreshLayout.class, layout, "mListener")).onRefresh();
     }
 
     /** The row view of a RecyclerView at a position, once laid out. */
@@ -249,13 +227,7 @@ public final class AppHost {
     private static ItemTouchHelper.Callback touchCallback(RecyclerView list) {
         for (int i = list.getItemDecorationCount() - 1; i >= 0; i--) {
             if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
-                try {
-                    Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
-                    callback.setAccessible(true);
-                    return (ItemTouchHelper.Callback) callback.get(list.getItemDecorationAt(i));
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
+                return (ItemTouchHelper.Callback) get(ItemTouchHelper.class, list.getItemDecorationAt(i), "mCallback");
             }
         }
         throw new AssertionError("no ItemTouchHelper");

@@ -156,7 +156,7 @@ public class PushAndLifecycleTest {
             assertEquals("", new SessionManager(host.app).getStaffCd());
         } finally {
             // The process owner is static: later tests get it back empty and created.
-            for (Map.Entry<?, ?> entry : (Iterable<Map.Entry<?, ?>>) AppHost.getField(process, "mObserverMap")) {
+            for (Map.Entry<?, ?> entry : (Iterable<Map.Entry<?, ?>>) AppHost.get(LifecycleRegistry.class, process, "mObserverMap")) {
                 observers.add((LifecycleObserver) entry.getKey());
             }
             observers.forEach(process::removeObserver);
