@@ -68,7 +68,7 @@ public class EnableFunctionActivity extends AppCompatActivity {
                         TextView text =  view.findViewById(android.R.id.text1);
                         text.setTextColor(Color.parseColor("#FFEBEE"));
                         text.setBackgroundColor(Color.parseColor("#00ACC1"));
-                        return super.getView(position, convertView, parent);
+                        return view;
                     }
                 };
         funcListView.setAdapter(adapter);

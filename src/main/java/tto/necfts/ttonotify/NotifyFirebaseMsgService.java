@@ -175,7 +175,8 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
 
     /**
      * Posts the notification that opens MainActivity with the raw data JSON and app type as
-     * extras. Request code 0 and FLAG_ONE_SHOT mean the pending intent can fire only once.
+     * extras. Request code 0 and FLAG_ONE_SHOT mean the pending intent can fire only once;
+     * FLAG_UPDATE_CURRENT puts this push's extras into a pending intent still held from an earlier one.
      */
     private void sendNotification2(String messageBody, String title, String dataJsonString, String appType) {
         String channelId = "notify_my_chanel";
@@ -183,7 +184,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("DATA_JSON", dataJsonString);
         intent.putExtra("NOTIFICATION_APP_NUMBER", appType);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.ic_launcher_background)

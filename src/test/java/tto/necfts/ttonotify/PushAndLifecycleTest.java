@@ -125,6 +125,16 @@ public class PushAndLifecycleTest {
     }
 
     @Test
+    public void theShownNotificationOpensTheLatestPush() throws Exception {
+        host.saveGinza(true);
+        receive(message(true, "1", "01"));
+        receive(message(true, "0", "02"));
+        notifications.getNotification(0).contentIntent.send();
+        host.launch(shadowOf(host.app).getNextStartedActivity());
+        host.follow(NotifyMainActivity.class);
+    }
+
+    @Test
     public void pushesThatPostNothing() throws Exception {
         receive(message(true, "0", "01"));
         assertEquals("no stored tables", 0, notifications.size());
