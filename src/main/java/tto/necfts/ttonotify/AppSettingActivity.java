@@ -32,6 +32,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.HttpUrl;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
@@ -191,10 +192,10 @@ public class AppSettingActivity extends AppCompatActivity {
 
             if(text.isEmpty()){
                 Toast.makeText(this, "Please enter server name", Toast.LENGTH_LONG).show();
-            } else if (!Patterns.WEB_URL.matcher(text).matches()) {
+            } else if (!Patterns.WEB_URL.matcher(text).matches() || HttpUrl.parse(text) == null) {
                 Toast.makeText(this, "Please enter url with format http://sample.com:9001 or https://sample.com", Toast.LENGTH_LONG).show();
             }else {
-                // Only a non-empty, URL-shaped entry is saved, both through hostModel and in the
+                // Only a non-empty http or https URL is saved, both through hostModel and in the
                 // session.
                 hostModel.insert(new Host(text));
                 sessionManager.setHostName(text);

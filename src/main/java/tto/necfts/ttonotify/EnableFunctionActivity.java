@@ -95,7 +95,7 @@ public class EnableFunctionActivity extends AppCompatActivity {
             for (int i = 0; i < functionItemVList.size(); i++) {
                 funcListView.setItemChecked(i, functionItemVList.get(i).isActive());
             }
-            Toast.makeText(this,"Update List",Toast.LENGTH_LONG);
+            Toast.makeText(this,"Update List",Toast.LENGTH_LONG).show();
         });
     }
 
@@ -112,7 +112,7 @@ public class EnableFunctionActivity extends AppCompatActivity {
                 isItemSelected = true;
             }
 
-            FunctionItemV functionItemV = (FunctionItemV) funcListView.getItemAtPosition(i);
+            FunctionItemV functionItemV = (FunctionItemV) funcListView.getItemAtPosition(checkedItemPositions.keyAt(i));
             functionItemV.setActive(checkedItemPositions.valueAt(i));
             functionItems.add(functionItemV);
         }

@@ -126,6 +126,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
                     }
 
                     if (newOrderList.size() > 0) {
+                        if (servedList.size() > 0 || cookingList.size() > 0) body += ",";
                         body += newOrderList.stream().collect(Collectors.joining(",")) + " has some new orders";
                         hasNoti = true;
                     }
@@ -150,7 +151,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
 
             } catch (Exception e) {
                 // Any failure while processing only logs, and no notification is shown.
-                Log.i(TAG, e.getLocalizedMessage());
+                Log.i(TAG, String.valueOf(e.getLocalizedMessage()));
             }
         }
     }
@@ -194,7 +195,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
                 .setSound(defaultSoundUri)
                 .setContentIntent(pendingIntent)
                 .setDefaults(Notification.DEFAULT_ALL)
-                .setPriority(NotificationManager.IMPORTANCE_HIGH);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Channels exist only from API 26. Creating one with an existing id again is allowed and

@@ -197,7 +197,7 @@ public class NotifyListActivity extends AppCompatActivity {
             try {
                 loadJSON();
             } catch (Exception e) {
-                Log.i(tagName, e.getLocalizedMessage());
+                Log.i(tagName, String.valueOf(e.getLocalizedMessage()));
                 Toast.makeText(this, "Error " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 swipeRefNotify.setRefreshing(false);
             }
@@ -218,7 +218,7 @@ public class NotifyListActivity extends AppCompatActivity {
             swipeRefNotify.setRefreshing(true);
             loadJSON();
         } catch (Exception e) {
-            Log.i(tagName, e.getLocalizedMessage());
+            Log.i(tagName, String.valueOf(e.getLocalizedMessage()));
             Toast.makeText(this, "Error " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
 
@@ -263,7 +263,7 @@ public class NotifyListActivity extends AppCompatActivity {
 
     private void handleError(Throwable t) {
         Toast.makeText(this, "Error " + t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-        Log.i(tagName, t.getLocalizedMessage());
+        Log.i(tagName, String.valueOf(t.getLocalizedMessage()));
         swipeRefNotify.setRefreshing(false);
     }
 

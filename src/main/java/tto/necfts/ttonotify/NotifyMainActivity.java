@@ -245,7 +245,7 @@ public class NotifyMainActivity extends AppCompatActivity {
 
     private void handleError(Throwable error){
         // Failures are only logged, so the user sees no message.
-        Log.i(tagName, error.getLocalizedMessage());
+        Log.i(tagName, String.valueOf(error.getLocalizedMessage()));
     }
 
     @Override

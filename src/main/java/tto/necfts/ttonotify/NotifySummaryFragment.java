@@ -98,8 +98,8 @@ public class NotifySummaryFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mCompositeDisposable.clear();
     }
 }

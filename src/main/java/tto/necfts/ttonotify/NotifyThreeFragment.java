@@ -78,7 +78,7 @@ public class NotifyThreeFragment extends Fragment {
             try {
                 loadJSON();
             } catch (Exception e) {
-                Log.i(tagName, e.getLocalizedMessage());
+                Log.i(tagName, String.valueOf(e.getLocalizedMessage()));
                 Toast.makeText(context, "Error " + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 swipeRefNotify.setRefreshing(false);
             }
@@ -116,7 +116,7 @@ public class NotifyThreeFragment extends Fragment {
 
     private void handleError(Throwable error){
         Toast.makeText(context, "Error " + error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-        Log.i(tagName, error.getLocalizedMessage());
+        Log.i(tagName, String.valueOf(error.getLocalizedMessage()));
         swipeRefNotify.setRefreshing(false);
     }
 
@@ -125,8 +125,8 @@ public class NotifyThreeFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Disposes the pending request so no callback runs against destroyed views.
         mCompositeDisposable.clear();
     }

@@ -87,7 +87,7 @@ public class NotifyTwoFragment extends Fragment {
             try {
                 loadJSON();
             } catch (Exception ex) {
-                Log.i(tagName, ex.getLocalizedMessage());
+                Log.i(tagName, String.valueOf(ex.getLocalizedMessage()));
                 Toast.makeText(context, "Error " + ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 swipeRefNotify.setRefreshing(false);
             }
@@ -118,7 +118,7 @@ public class NotifyTwoFragment extends Fragment {
             Disposable mDisposable = requestInterface.getSurveyHistoryNotify(reqBody).observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
                     .subscribe(this::handleResponse, this::handleError, this::handleSuccess);
-            // Tracked so that onDestroy can drop a request that is still pending.
+            // Tracked so that onDestroyView can drop a request that is still pending.
             mCompositeDisposable.add(mDisposable);
     }
 
@@ -129,7 +129,7 @@ public class NotifyTwoFragment extends Fragment {
 
     private void handleError(Throwable error) {
         Toast.makeText(context, "Error " + error.getLocalizedMessage(), Toast.LENGTH_LONG).show();
-        Log.i(tagName, error.getLocalizedMessage());
+        Log.i(tagName, String.valueOf(error.getLocalizedMessage()));
         swipeRefNotify.setRefreshing(false);
     }
 
@@ -141,8 +141,8 @@ public class NotifyTwoFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         mCompositeDisposable.clear();
     }
     //endregion

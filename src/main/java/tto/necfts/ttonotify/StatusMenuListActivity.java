@@ -159,7 +159,7 @@ public class StatusMenuListActivity extends AppCompatActivity {
                 try {
                     loadJSON();
                 } catch (Exception ex) {
-                    Log.i(tagName, ex.getLocalizedMessage());
+                    Log.i(tagName, String.valueOf(ex.getLocalizedMessage()));
                     Toast.makeText(StatusMenuListActivity.this, "Error " + ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     swipeRefNotify.setRefreshing(false);
                 }
@@ -241,7 +241,7 @@ public class StatusMenuListActivity extends AppCompatActivity {
             swipeRefNotify.setRefreshing(true);
             loadJSON();
         } catch (Exception ex) {
-            Log.i(tagName, ex.getLocalizedMessage());
+            Log.i(tagName, String.valueOf(ex.getLocalizedMessage()));
             Toast.makeText(StatusMenuListActivity.this, "Error " + ex.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
         }
 
@@ -318,7 +318,7 @@ public class StatusMenuListActivity extends AppCompatActivity {
      * spinner.
      */
     private void handleError(Throwable error) {
-        Log.i(tagName, error.getLocalizedMessage());
+        Log.i(tagName, String.valueOf(error.getLocalizedMessage()));
         Utils.createDialog(this, "Please check your network and try again", "OK", true);
         swipeRefNotify.setRefreshing(false);
     }

@@ -144,10 +144,9 @@ public class TableSettingActivity extends AppCompatActivity {
                 return;
             }
 
-            // Membership uses TableItem equality and only checks that each selected table is
-            // already saved. A selection with fewer tables than saved also passes, for example 2
-            // of 3 saved tables.
-            if (lst.stream().allMatch(t -> curTableItemArrayList.contains(t))) {
+            // Membership uses TableItem equality. The selection is unchanged only when it holds as
+            // many tables as are saved and each of them is saved.
+            if (lst.size() == curTableItemArrayList.size() && lst.stream().allMatch(t -> curTableItemArrayList.contains(t))) {
                 // selection unchanged => go straight to the home screen
                 Intent i = new Intent(TableSettingActivity.this, HomeActivity.class);
                 // These flags clear the task, so Back from HomeActivity does not return to this

@@ -114,6 +114,11 @@ public class KitchenJobTest {
         AppHost.waitUntil(() -> dishes(sections, 0).getVisibility() == View.GONE);
         AppHost.row(sections, 0).findViewById(R.id.expandSection).performClick();
         AppHost.waitUntil(() -> dishes(sections, 0).getVisibility() == View.VISIBLE);
+        int touchHelpers = 0;
+        for (int i = 0; i < dishes(sections, 0).getItemDecorationCount(); i++) {
+            if (dishes(sections, 0).getItemDecorationAt(i) instanceof ItemTouchHelper) touchHelpers++;
+        }
+        assertEquals(1, touchHelpers);
 
         // Left starts cooking Ramen, right takes the served mark off Beer in the second section.
         AppHost.swipe(dishes(sections, 0), 0, ItemTouchHelper.LEFT);

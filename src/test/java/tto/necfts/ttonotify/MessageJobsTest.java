@@ -196,6 +196,7 @@ public class MessageJobsTest {
         assertTrue(AppHost.shows(ramen.findViewById(R.id.imgLook), R.drawable.like_on));
         assertTrue(AppHost.shows(ramen.findViewById(R.id.imgServiceTime), R.drawable.dislike_on));
         assertTrue(AppHost.shows(ramen.findViewById(R.id.imgPrice), R.drawable.like_off));
+        assertEquals("", AppHost.text(dishes.getAdapter().getView(1, ramen, dishes), R.id.toppingName));
 
         ListView service = tabs.getItem(2).getView().findViewById(R.id.listViewNotify);
         AppHost.waitUntil(() -> service.getAdapter().getCount() == 1);

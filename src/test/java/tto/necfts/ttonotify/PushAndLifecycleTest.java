@@ -102,7 +102,7 @@ public class PushAndLifecycleTest {
 
         receive(message(true, "1", "01"));
         Notification posted = notifications.getNotification(0);
-        assertEquals("Order update: Ramen(RAMEN) are already serve,Beer(BEER) are cookingTea(TEA) has some new orders",
+        assertEquals("Order update: Ramen(RAMEN) are already serve,Beer(BEER) are cooking,Tea(TEA) has some new orders",
                 String.valueOf(posted.extras.getCharSequence(Notification.EXTRA_TEXT)));
         assertTrue(reloadBroadcast());
         Intent tap = shadowOf(posted.contentIntent).getSavedIntent();

@@ -91,6 +91,9 @@ public class SetupJobsTest {
         hostName.setText("not a url");
         setting.findViewById(R.id.btnConnect).performClick();
         assertEquals("Please enter url with format http://sample.com:9001 or https://sample.com", AppHost.toast());
+        hostName.setText(host.url().substring("http://".length()));
+        setting.findViewById(R.id.btnConnect).performClick();
+        assertEquals("Please enter url with format http://sample.com:9001 or https://sample.com", AppHost.toast());
         AppHost.flushWrites();
         assertNull(new HostRepository(host.app).getOneWithoutLive());
 
@@ -124,10 +127,14 @@ public class SetupJobsTest {
         assertEquals("There are not changed", AppHost.toast());
         assertFalse(again.isFinishing());
 
-        // Pull-to-refresh reloads from the server; an unreachable one shows the network dialog.
+        // Pull-to-refresh puts the saved store back and reloads; an unreachable server shows the network dialog.
+        AppHost.row(list, 0).performClick();
+        AppHost.waitUntil(() -> AppHost.row(list, 0).isSelected());
         host.stop();
         AppHost.pull((SwipeRefreshLayout) again.findViewById(R.id.swipeRefresh));
         AppHost.waitUntil(() -> "Please check your network and try again".equals(AppHost.dialogMessage()));
+        assertFalse(AppHost.row(list, 0).isSelected());
+        assertTrue(AppHost.row(list, 1).isSelected());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,12 +119,16 @@ public class StaffJobsTest {
         AppHost.row(list, 2).performClick();
         assertFalse(AppHost.row(list, 2).isSelected());
 
-        // A selection of stored tables goes straight home.
-        AppHost.row(list, 1).performClick();
+        // The stored selection goes straight home; fewer of the stored tables ask to update.
         screen.findViewById(R.id.buttonUpdate).performClick();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         host.follow(HomeActivity.class);
-        assertEquals(List.of("01", "02"), storedTables());
+        AppHost.row(list, 1).performClick();
+        screen.findViewById(R.id.buttonUpdate).performClick();
+        assertEquals("Do you want to update?", AppHost.dialogMessage());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitUntil(() -> List.of("01").equals(storedTables()));
+        host.follow(HomeActivity.class);
 
         AppHost.row(list, 0).performClick();
         screen.findViewById(R.id.buttonUpdate).performClick();
@@ -142,6 +147,14 @@ public class StaffJobsTest {
         RecyclerView reopened = Robolectric.buildActivity(TableSettingActivity.class, again).setup().get().findViewById(R.id.recyclerView);
         AppHost.waitUntil(() -> reopened.getAdapter().getItemCount() == 3 && AppHost.row(reopened, 2).isSelected());
         assertFalse(AppHost.row(reopened, 0).isSelected());
+
+        // A pull puts the stored selection back, even when the server is out of reach.
+        AppHost.row(reopened, 0).performClick();
+        host.stop();
+        AppHost.pull((SwipeRefreshLayout) reopened.getParent());
+        AppHost.waitUntil(() -> "Please check your network and try again".equals(AppHost.dialogMessage()));
+        assertFalse(AppHost.row(reopened, 0).isSelected());
+        assertTrue(AppHost.row(reopened, 2).isSelected());
     }
 
     @Test

@@ -79,6 +79,8 @@ public class NotifyOneAdapter extends ArrayAdapter<Survey> implements View.OnCli
         if (s.getToppingName() != null) {
             viewHolder.toppingName.setSingleLine(false);
             viewHolder.toppingName.setText(TextUtils.join("\n", s.getToppingName()));
+        } else {
+            viewHolder.toppingName.setText("");
         }
         // For all four ratings, 1 shows like_on, -1 shows dislike_on, and any other value shows
         // like_off.

@@ -132,6 +132,7 @@ public class SectionTableAdapter extends RecyclerView.Adapter<SectionTableAdapte
         private ImageView expandSection;
         private TextView title;
         private StatusMenuListAdapter itemAdapter;
+        private ItemTouchHelper itemTouchHelper;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -145,7 +146,7 @@ public class SectionTableAdapter extends RecyclerView.Adapter<SectionTableAdapte
 
         /**
          * Every bind creates a new layout manager, nested adapter and touch helper for this
-         * section.
+         * section. The previous bind's touch helper is detached first.
          */
         public void bind(SectionTable section) {
             title.setText(section.getTitle());
@@ -164,7 +165,8 @@ public class SectionTableAdapter extends RecyclerView.Adapter<SectionTableAdapte
             // title row.
             itemRecyclerView.setVisibility(section.isVisible() ? View.VISIBLE : View.GONE);
 
-            ItemTouchHelper itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(
+            if (itemTouchHelper != null) itemTouchHelper.attachToRecyclerView(null);
+            itemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.SimpleCallback(
                     0, ItemTouchHelper.RIGHT | ItemTouchHelper.LEFT) {
 
                 @Override

@@ -76,6 +76,7 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
             return;
         int idxSelect = this.storeItemArrayList.indexOf(storeitem);
         this.selectedStore = (StoreItem) storeitem.clone();
+        notifyItemChanged(this.positionSelected);
         if(idxSelect > -1) {
             this.positionSelected = idxSelect;
             notifyItemChanged(idxSelect);

@@ -91,6 +91,7 @@ public class TableListAdapter extends RecyclerView.Adapter<TableListAdapter.Tabl
      * no row. With duplicate entries, only the first match is marked.
      */
     public void updateSelectedList(List<TableItem> tableItems) {
+        this.posSelectedList.forEach(this::notifyItemChanged);
         this.posSelectedList.clear();
         this.selectTableItemArrayList.clear();
         this.selectTableItemArrayList.addAll(tableItems);

@@ -17,7 +17,7 @@ import java.util.Calendar;
 public class Utils {
 
     public static void createDialog(Context mContext, String msg, String negativeBtnCaption, boolean isCancelable) {
-        createDialog(mContext, null, msg, negativeBtnCaption, null, isCancelable, null);
+        createDialog(mContext, null, msg, null, negativeBtnCaption, isCancelable, null);
     }
 
     public static void createDialog(Context mContext, String msg, String negativeBtnCaption, boolean isCancelable, AlertAgnatic target) {

@@ -48,6 +48,7 @@ public abstract class AppDatabase extends RoomDatabase {
                                     INSTANCE.functionDao().insertAll(fp1);
                                 }
                             });
+                            projects.shutdown();
                         }
                     };
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(),
