@@ -114,9 +114,10 @@ public class KitchenJobTest {
         AppHost.waitUntil(() -> dishes(sections, 0).getVisibility() == View.GONE);
         AppHost.row(sections, 0).findViewById(R.id.expandSection).performClick();
         AppHost.waitUntil(() -> dishes(sections, 0).getVisibility() == View.VISIBLE);
+        RecyclerView rebound = dishes(sections, 0);
         int touchHelpers = 0;
-        for (int i = 0; i < dishes(sections, 0).getItemDecorationCount(); i++) {
-            if (dishes(sections, 0).getItemDecorationAt(i) instanceof ItemTouchHelper) touchHelpers++;
+        for (int i = 0; i < rebound.getItemDecorationCount(); i++) {
+            if (rebound.getItemDecorationAt(i) instanceof ItemTouchHelper) touchHelpers++;
         }
         assertEquals(1, touchHelpers);
 
