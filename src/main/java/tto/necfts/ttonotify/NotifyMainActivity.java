@@ -26,7 +26,7 @@ import tto.necfts.ttonotify.adapter.model.RespBody;
 import tto.necfts.ttonotify.adapter.model.SurveyMessage;
 import tto.necfts.ttonotify.api.RequestInterface;
 import tto.necfts.ttonotify.api.Retrofit3Service;
-import tto.necfts.ttonotify.common.AlertAgnatic;
+import tto.necfts.ttonotify.common.IAlertAction;
 import tto.necfts.ttonotify.common.Utils;
 import tto.necfts.ttonotify.session.SessionManager;
 
@@ -202,7 +202,7 @@ public class NotifyMainActivity extends AppCompatActivity {
                 .subscribeOn(Schedulers.io())
                 .subscribe(() -> {
                     if (isShowDialog)
-                        Utils.createDialog(this, "Update Successfully", "OK", true, new AlertAgnatic() {
+                        Utils.createDialog(this, "Update Successfully", "OK", true, new IAlertAction() {
                             @Override
                             public void NegativeMethod(DialogInterface dialog, int id) {
 

@@ -34,7 +34,7 @@ import tto.necfts.ttonotify.adapter.TableListAdapter;
 import tto.necfts.ttonotify.adapter.model.TableItem;
 import tto.necfts.ttonotify.api.RequestInterface;
 import tto.necfts.ttonotify.api.Retrofit3Service;
-import tto.necfts.ttonotify.common.AlertAgnatic;
+import tto.necfts.ttonotify.common.IAlertAction;
 import tto.necfts.ttonotify.common.Utils;
 import tto.necfts.ttonotify.entity.Table;
 import tto.necfts.ttonotify.model.TableModel;
@@ -157,7 +157,7 @@ public class TableSettingActivity extends AppCompatActivity {
                 return;
             }
 
-            Utils.createDialog(TableSettingActivity.this, "", "Do you want to update?", "Yes", "No", true, new AlertAgnatic() {
+            Utils.createDialog(TableSettingActivity.this, "", "Do you want to update?", "Yes", "No", true, new IAlertAction() {
                 @Override
                 public void PositiveMethod(final DialogInterface dialog, final int id) {
                     List<Table> tables = new ArrayList<>();

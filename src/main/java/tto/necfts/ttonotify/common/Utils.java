@@ -20,11 +20,11 @@ public class Utils {
         createDialog(mContext, null, msg, null, negativeBtnCaption, isCancelable, null);
     }
 
-    public static void createDialog(Context mContext, String msg, String negativeBtnCaption, boolean isCancelable, AlertAgnatic target) {
+    public static void createDialog(Context mContext, String msg, String negativeBtnCaption, boolean isCancelable, IAlertAction target) {
         createDialog(mContext, null, msg, null, negativeBtnCaption, isCancelable, target);
     }
 
-    public static void createDialog(Context mContext, String title, String msg, String positiveBtnCaption, String negativeBtnCaption, boolean isCancelable, AlertAgnatic target) {
+    public static void createDialog(Context mContext, String title, String msg, String positiveBtnCaption, String negativeBtnCaption, boolean isCancelable, IAlertAction target) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         Drawable drawable = mContext.getResources().getDrawable(android.R.drawable.ic_dialog_alert, null);
         if (title != null) {
@@ -38,14 +38,14 @@ public class Utils {
 
         AlertDialog dialog = builder.create();
         if (positiveBtnCaption != null)
-            dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveBtnCaption, (di, she) -> {
+            dialog.setButton(DialogInterface.BUTTON_POSITIVE, positiveBtnCaption, (di, which) -> {
                 if (target != null)
-                    target.PositiveMethod(di, she);
+                    target.PositiveMethod(di, which);
             });
         if (negativeBtnCaption != null)
-            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeBtnCaption, (di, she) -> {
+            dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negativeBtnCaption, (di, which) -> {
                 if (target != null)
-                    target.NegativeMethod(di, she);
+                    target.NegativeMethod(di, which);
             });
 
         dialog.setCancelable(isCancelable);
