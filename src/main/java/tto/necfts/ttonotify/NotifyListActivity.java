@@ -71,16 +71,16 @@ public class NotifyListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notify_list);
-        listView = (RecyclerView) findViewById(R.id.listViewNotify);
+        listView = findViewById(R.id.listViewNotify);
         // The filter starts at today. The date picker in the menu replaces it and reloads.
         filterDate = Utils.getCurrentDateString();
-        swipeRefNotify = (SwipeRefreshLayout) findViewById(R.id.swipeRefNotify);
-        questionHeader = (TextView) findViewById(R.id.questionHeader);
+        swipeRefNotify = findViewById(R.id.swipeRefNotify);
+        questionHeader = findViewById(R.id.questionHeader);
         mCompositeDisposable = new CompositeDisposable();
         sessionManager = new SessionManager(getApplicationContext());
         requestInterface = Retrofit3Service.getInstance().createService(RequestInterface.class);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         toolbar.inflateMenu(R.menu.notify_list_menu);
         toolbar.setTitle(sessionManager.getStaffNm());

@@ -52,16 +52,16 @@ public class NotifyMainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_notify_activity);
-        viewPager = (ViewPager) findViewById(R.id.pagerNotify);
-        tabLayout = (TabLayout) findViewById(R.id.tabNotify);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        createDate = (TextView) findViewById(R.id.createDate);
-        createTime = (TextView) findViewById(R.id.createTime);
-        tableName = (TextView) findViewById(R.id.tableName);
-        btnUnread = (Button) findViewById(R.id.btnUnread);
-        btnResolve = (Button) findViewById(R.id.btnResolve);
-        btnReceive = (Button) findViewById(R.id.btnReceive);
-        contentMessage = (TextView) findViewById(R.id.contentMessage);
+        viewPager = findViewById(R.id.pagerNotify);
+        tabLayout = findViewById(R.id.tabNotify);
+        toolbar = findViewById(R.id.toolbar);
+        createDate = findViewById(R.id.createDate);
+        createTime = findViewById(R.id.createTime);
+        tableName = findViewById(R.id.tableName);
+        btnUnread = findViewById(R.id.btnUnread);
+        btnResolve = findViewById(R.id.btnResolve);
+        btnReceive = findViewById(R.id.btnReceive);
+        contentMessage = findViewById(R.id.contentMessage);
 
         sessionManager = new SessionManager(getApplicationContext());
 

@@ -59,9 +59,9 @@ public class NotifyOneFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_notify_one, container, false);
         context = container.getContext();
         application = getActivity().getApplication();
-        listView = (ListView) view.findViewById(R.id.listViewNotify);
+        listView = view.findViewById(R.id.listViewNotify);
         swipeRefNotify = view.findViewById(R.id.swipeRefNotify);
-        questionHeader = (TextView) view.findViewById(R.id.questionHeader);
+        questionHeader = view.findViewById(R.id.questionHeader);
         mCompositeDisposable = new CompositeDisposable();
         sessionManager = new SessionManager(getContext());
         requestInterface = Retrofit3Service.getInstance().createService(RequestInterface.class);

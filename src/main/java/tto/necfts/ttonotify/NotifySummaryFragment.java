@@ -46,10 +46,10 @@ public class NotifySummaryFragment extends Fragment {
         mCompositeDisposable = new CompositeDisposable();
         sessionManager = new SessionManager(getContext());
         requestInterface = Retrofit3Service.getInstance().createService(RequestInterface.class);
-        tLike = (TextView) view.findViewById(R.id.tLike);
-        tDislike = (TextView) view.findViewById(R.id.tDislike);
-        tNoVote = (TextView) view.findViewById(R.id.tNoVote);
-        tTotal = (TextView) view.findViewById(R.id.tTotal);
+        tLike = view.findViewById(R.id.tLike);
+        tDislike = view.findViewById(R.id.tDislike);
+        tNoVote = view.findViewById(R.id.tNoVote);
+        tTotal = view.findViewById(R.id.tTotal);
 
         SurveyMessage message = Utils.convertJsonToObject(getArguments().getString("DATA_JSON"),
                 SurveyMessage.class);

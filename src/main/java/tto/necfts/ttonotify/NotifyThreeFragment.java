@@ -54,7 +54,7 @@ public class NotifyThreeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_notify_three, container, false);
         context = container.getContext();
         application = getActivity().getApplication();
-        listView = (ListView) view.findViewById(R.id.listViewNotify);
+        listView = view.findViewById(R.id.listViewNotify);
         swipeRefNotify = view.findViewById(R.id.swipeRefNotify);
         mCompositeDisposable = new CompositeDisposable();
         sessionManager = new SessionManager(getContext());

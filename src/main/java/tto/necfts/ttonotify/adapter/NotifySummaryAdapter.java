@@ -57,8 +57,8 @@ public class NotifySummaryAdapter extends ArrayAdapter<Survey> implements View.O
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.survey_three_row, parent, false);
-            viewHolder.questionName = (TextView) convertView.findViewById(R.id.questionName);
-            viewHolder.answerContent = (TextView) convertView.findViewById(R.id.answerContent);
+            viewHolder.questionName = convertView.findViewById(R.id.questionName);
+            viewHolder.answerContent = convertView.findViewById(R.id.answerContent);
 
             convertView.setTag(viewHolder);
         } else {

@@ -62,10 +62,10 @@ public class NotifyTwoAdapter extends ArrayAdapter<Survey> implements View.OnCli
             viewHolder = new ViewHolder();
             LayoutInflater inflater = LayoutInflater.from(getContext());
             convertView = inflater.inflate(R.layout.survey_two_row, parent, false);
-            viewHolder.imgLook = (ImageView) convertView.findViewById(R.id.imgLook);
-            viewHolder.imgTaste = (ImageView) convertView.findViewById(R.id.imgTaste);
-            viewHolder.imgServiceTime = (ImageView) convertView.findViewById(R.id.imgServiceTime);
-            viewHolder.imgPrice = (ImageView) convertView.findViewById(R.id.imgPrice);
+            viewHolder.imgLook = convertView.findViewById(R.id.imgLook);
+            viewHolder.imgTaste = convertView.findViewById(R.id.imgTaste);
+            viewHolder.imgServiceTime = convertView.findViewById(R.id.imgServiceTime);
+            viewHolder.imgPrice = convertView.findViewById(R.id.imgPrice);
 
             result = convertView;
 

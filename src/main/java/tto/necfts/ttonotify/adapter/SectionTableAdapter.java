@@ -136,7 +136,7 @@ public class SectionTableAdapter extends RecyclerView.Adapter<SectionTableAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.title_section);
+            title = itemView.findViewById(R.id.title_section);
             expandSection = itemView.findViewById(R.id.expandSection);
             itemRecyclerView = itemView.findViewById(R.id.item_recycler_view);
             // Added once per holder in the constructor. Adding it in bind would stack another

@@ -182,10 +182,10 @@ public class StatusMenuListAdapter extends RecyclerView.Adapter<StatusMenuListAd
 
         public StatusMenuViewHolder(View itemView) {
             super(itemView);
-            sekinm = (TextView) itemView.findViewById(R.id.sekinm);
-            menunm = (TextView) itemView.findViewById(R.id.menunm);
-            udate = (TextView) itemView.findViewById(R.id.udate);
-            suryo = (TextView) itemView.findViewById(R.id.suryo);
+            sekinm = itemView.findViewById(R.id.sekinm);
+            menunm = itemView.findViewById(R.id.menunm);
+            udate = itemView.findViewById(R.id.udate);
+            suryo = itemView.findViewById(R.id.suryo);
         }
     }
 }

@@ -128,7 +128,7 @@ public class TableListAdapter extends RecyclerView.Adapter<TableListAdapter.Tabl
 
         public TableViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.name);
+            name = itemView.findViewById(R.id.name);
         }
     }
 }
