@@ -54,7 +54,6 @@ public class NotifyTwoAdapter extends ArrayAdapter<Survey> implements View.OnCli
     public View getView(int position, View convertView, ViewGroup parent) {
         Survey dataModel = getItem(position);
         ViewHolder viewHolder;
-        final View result;
 
         // A row is inflated only when none is offered for reuse. Otherwise its holder is read back
         // from the tag set below.
@@ -67,12 +66,9 @@ public class NotifyTwoAdapter extends ArrayAdapter<Survey> implements View.OnCli
             viewHolder.imgServiceTime = convertView.findViewById(R.id.imgServiceTime);
             viewHolder.imgPrice = convertView.findViewById(R.id.imgPrice);
 
-            result = convertView;
-
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
-            result = convertView;
         }
 
         // Each rating maps 1 to like_on, -1 to dislike_on, and any other value to like_off. Every
@@ -109,6 +105,6 @@ public class NotifyTwoAdapter extends ArrayAdapter<Survey> implements View.OnCli
             viewHolder.imgPrice.setImageResource(R.drawable.like_off);
         }
 
-        return result;
+        return convertView;
     }
 }

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.text.Html;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
-import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -109,8 +108,7 @@ public class StatusMenuListAdapter extends RecyclerView.Adapter<StatusMenuListAd
             v.udate.setText(infoSpanText);
             v.sekinm.setText("C");
         } else {
-            Spanned deletedVied   = Html.fromHtml( nameShow, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH);
-            v.menunm.setText(deletedVied);
+            v.menunm.setText(Html.fromHtml(nameShow, Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
             v.udate.setText("");
             v.sekinm.setText("");
         }

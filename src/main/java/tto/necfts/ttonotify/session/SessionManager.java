@@ -29,9 +29,7 @@ public class SessionManager {
     //Constructor
     public SessionManager(Context context){
         this._context = context;
-        // Zero is the value of Context.MODE_PRIVATE.
-        int PRIVATE_MODE = 0;
-        pref = _context.getSharedPreferences(PREF_NAME, PRIVATE_MODE);
+        pref = _context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
     //Create staff session
