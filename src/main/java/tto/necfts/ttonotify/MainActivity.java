@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import tto.necfts.ttonotify.common.Const;
 import tto.necfts.ttonotify.repository.HostRepository;
 import tto.necfts.ttonotify.repository.StoreRepository;
 import tto.necfts.ttonotify.session.SessionManager;
@@ -57,7 +58,7 @@ public class MainActivity extends AppCompatActivity {
 				// NOTIFICATION_APP_NUMBER "0" opens the notification detail with its DATA_JSON.
 				// Any other non-null value opens the status list. Without it, Home opens.
 				if (getIntent().getExtras() != null && getIntent().getExtras().getString("NOTIFICATION_APP_NUMBER") != null) {
-					if ("0".equals(getIntent().getExtras().getString("NOTIFICATION_APP_NUMBER"))) {
+					if (Const.NOTIFICATION_APP_NUMBER_TTO.equals(getIntent().getExtras().getString("NOTIFICATION_APP_NUMBER"))) {
 						Intent subActivity = new Intent(getApplication(), NotifyMainActivity.class);
 						subActivity.putExtra("DATA_JSON", getIntent().getExtras().getString("DATA_JSON"));
 						subActivity.putExtra("NOTIFY_FLAG", true);

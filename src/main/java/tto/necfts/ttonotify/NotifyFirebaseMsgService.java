@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import tto.necfts.ttonotify.common.Const;
 import tto.necfts.ttonotify.common.Utils;
 import tto.necfts.ttonotify.entity.MessageStatus;
 import tto.necfts.ttonotify.entity.Table;
@@ -73,9 +74,9 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
                 FunctionRepository functionRepository = new FunctionRepository(getApplication());
                 // Type "1" needs a non-null lookup for "F02"/"F03", and type "0" one for "F01".
                 // Any other or missing type is dropped.
-                if ("1".equals(notifyAppType)) {
+                if (Const.NOTIFICATION_APP_NUMBER_SERVICE_POS.equals(notifyAppType)) {
                     if (functionRepository.getFunctionActiveById("F02", "F03") == null) return;
-                } else if ("0".equals(notifyAppType)) {
+                } else if (Const.NOTIFICATION_APP_NUMBER_TTO.equals(notifyAppType)) {
                     if (functionRepository.getFunctionActiveById("F01") == null) return;
                 } else {
                     return;
@@ -87,7 +88,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
 
                 if (!isContainTable) return;
 
-                if ("1".equals(notifyAppType)) {
+                if (Const.NOTIFICATION_APP_NUMBER_SERVICE_POS.equals(notifyAppType)) {
                     String menuListString = remoteMessage.getData().get("menu_list");
                     Type listType = new TypeToken<ArrayList<MessageStatus>>() {
                     }.getType();
@@ -138,7 +139,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
                     // Type "1" also broadcasts "reload" to the status list screen. Failures of
                     // this broadcast are swallowed so they cannot undo the notification already
                     // posted.
-                    if ("1".equals(notifyAppType)) {
+                    if (Const.NOTIFICATION_APP_NUMBER_SERVICE_POS.equals(notifyAppType)) {
                         try {
                             Intent intent = new Intent("StatusMenuListActivityReceiver");
                             intent.putExtra("message", "reload");

@@ -26,6 +26,7 @@ import tto.necfts.ttonotify.adapter.model.RespBody;
 import tto.necfts.ttonotify.adapter.model.SurveyMessage;
 import tto.necfts.ttonotify.api.RequestInterface;
 import tto.necfts.ttonotify.api.Retrofit3Service;
+import tto.necfts.ttonotify.common.Const;
 import tto.necfts.ttonotify.common.IAlertAction;
 import tto.necfts.ttonotify.common.Utils;
 import tto.necfts.ttonotify.session.SessionManager;
@@ -88,7 +89,7 @@ public class NotifyMainActivity extends AppCompatActivity {
 
         // Only type "1" builds the tab pager. Every other type hides it and shows just the date,
         // time, table and text fields.
-        if (message.getType().equals("1")) {
+        if (message.getType().equals(Const.MESSAGE_TYPE_1)) {
             adapter = new TabAdapter(getSupportFragmentManager());
             Fragment fragment0 = new NotifySummaryFragment();
             Fragment fragment1 = new NotifyOneFragment();
@@ -228,7 +229,7 @@ public class NotifyMainActivity extends AppCompatActivity {
                 .subscribe(() -> {
                     if (isShowDialog) {
                         // Type "2" gets a different success text from all other types.
-                        if ("2".equals(message.getType()))
+                        if (Const.MESSAGE_TYPE_2.equals(message.getType()))
                             Utils.createDialog(this, "Please go to the table to help customer!" ,"OK", true);
                         else Utils.createDialog(this, "Update Successfully" ,"OK", true);
                     }

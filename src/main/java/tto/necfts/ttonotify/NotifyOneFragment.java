@@ -29,6 +29,7 @@ import tto.necfts.ttonotify.adapter.model.SurveyListResponse;
 import tto.necfts.ttonotify.adapter.model.SurveyMessage;
 import tto.necfts.ttonotify.api.RequestInterface;
 import tto.necfts.ttonotify.api.Retrofit3Service;
+import tto.necfts.ttonotify.common.Const;
 import tto.necfts.ttonotify.common.Utils;
 import tto.necfts.ttonotify.session.SessionManager;
 
@@ -125,7 +126,7 @@ public class NotifyOneFragment extends Fragment {
         // If several questions have type "1", any one of them may be chosen. If none has it, the
         // header is left unchanged.
         Question question = resp.stream()
-                .filter(item -> "1".equals(item.getType()))
+                .filter(item -> Const.QUESTION_TYPE_ONE.equals(item.getType()))
                 .findAny()
                 .orElse(null);
         if (question != null)
