@@ -135,7 +135,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
 
 
                 if (hasNoti) {
-                    sendNotification2(body, title, dataJsonString, notifyAppType);
+                    sendNotification(body, title, dataJsonString, notifyAppType);
                     // Type "1" also broadcasts "reload" to the status list screen. Failures of
                     // this broadcast are swallowed so they cannot undo the notification already
                     // posted.
@@ -180,7 +180,7 @@ public class NotifyFirebaseMsgService extends FirebaseMessagingService {
      * extras. Request code 0 and FLAG_ONE_SHOT mean the pending intent can fire only once;
      * FLAG_UPDATE_CURRENT puts this push's extras into a pending intent still held from an earlier one.
      */
-    private void sendNotification2(String messageBody, String title, String dataJsonString, String appType) {
+    private void sendNotification(String messageBody, String title, String dataJsonString, String appType) {
         String channelId = "notify_my_chanel";
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

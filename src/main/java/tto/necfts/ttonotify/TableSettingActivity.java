@@ -266,16 +266,16 @@ public class TableSettingActivity extends AppCompatActivity {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(
-                        handleLoginResponse -> {
+                        loginResponse -> {
                             // A reply without staff counts as a failed login. Network failures go
                             // to handleError instead.
-                            if (handleLoginResponse.getStaff() == null) {
+                            if (loginResponse.getStaff() == null) {
                                 showLoginFailed();
                             } else {
                                 // loadJSON uses curStoreId read in onCreate, so saving the session
                                 // after it does not change the request.
                                 updateUiWithUser();
-                                sessionManager.createLoginSession(handleLoginResponse.getStaff());
+                                sessionManager.createLoginSession(loginResponse.getStaff());
                             }
                         },
                         this::handleError, this::handleSuccess);

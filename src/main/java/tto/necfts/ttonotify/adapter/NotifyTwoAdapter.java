@@ -29,9 +29,9 @@ public class NotifyTwoAdapter extends ArrayAdapter<Survey> implements View.OnCli
      * Refills the shared list in place instead of replacing it, because the superclass reads this
      * same list object. An empty argument leaves the adapter empty.
      */
-    public void updateArrayListData(List<Survey> notifyOneItemList) {
+    public void updateArrayListData(List<Survey> surveys) {
         this.surveyArrayList.clear();
-        this.surveyArrayList.addAll(notifyOneItemList);
+        this.surveyArrayList.addAll(surveys);
         this.notifyDataSetChanged();
     }
 

@@ -197,9 +197,9 @@ public class SectionTableAdapter extends RecyclerView.Adapter<SectionTableAdapte
 
                 @Override
                 public void onChildDraw(@NonNull Canvas c, @NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                    ColorDrawable lightColor = new ColorDrawable();
+                    ColorDrawable colorDrawable = new ColorDrawable();
 
-                    Drawable deleteIcon = null;
+                    Drawable statusIcon = null;
                     int margin = 0;
                     View itemView = viewHolder.itemView;
                     // A right swipe paints red from the left edge to 20 px past the finger. The
@@ -207,37 +207,37 @@ public class SectionTableAdapter extends RecyclerView.Adapter<SectionTableAdapte
                     // Example: row height 120 and icon height 48 give margin 36, so the icon's top
                     // sits at row top + 36.
                     if (dX > 0) {
-                        lightColor.setColor(Color.RED);
-                        lightColor.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getLeft() + ((int) dX) + 20, itemView.getBottom());
+                        colorDrawable.setColor(Color.RED);
+                        colorDrawable.setBounds(itemView.getLeft(), itemView.getTop(), itemView.getLeft() + ((int) dX) + 20, itemView.getBottom());
                         if (itemAdapter.checkCookOrServe(false, viewHolder.getAdapterPosition())) {
-                            deleteIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.serve);
+                            statusIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.serve);
                         } else {
-                            deleteIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.serve);
+                            statusIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.serve);
                         }
-                        margin = (itemView.getHeight() - deleteIcon.getIntrinsicHeight()) / 2;
-                        int top = itemView.getTop() + ((itemView.getHeight() - deleteIcon.getIntrinsicHeight()) / 2);
-                        int bottom = top + deleteIcon.getIntrinsicHeight();
-                        int right = itemView.getLeft() + margin + deleteIcon.getIntrinsicWidth();
-                        deleteIcon.setBounds(itemView.getLeft() + margin, top, right, bottom);
-                        lightColor.draw(c);
-                        deleteIcon.draw(c);
+                        margin = (itemView.getHeight() - statusIcon.getIntrinsicHeight()) / 2;
+                        int top = itemView.getTop() + ((itemView.getHeight() - statusIcon.getIntrinsicHeight()) / 2);
+                        int bottom = top + statusIcon.getIntrinsicHeight();
+                        int right = itemView.getLeft() + margin + statusIcon.getIntrinsicWidth();
+                        statusIcon.setBounds(itemView.getLeft() + margin, top, right, bottom);
+                        colorDrawable.draw(c);
+                        statusIcon.draw(c);
                     } else if (dX < 0) {
-                        lightColor.setColor(Color.BLUE);
-                        lightColor.setBounds(itemView.getRight() + ((int) dX) - 20, itemView.getTop(), itemView.getRight(), itemView.getBottom());
+                        colorDrawable.setColor(Color.BLUE);
+                        colorDrawable.setBounds(itemView.getRight() + ((int) dX) - 20, itemView.getTop(), itemView.getRight(), itemView.getBottom());
                         if (itemAdapter.checkCookOrServe(true, viewHolder.getAdapterPosition())) {
-                            deleteIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.cooking);
+                            statusIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.cooking);
                         } else {
-                            deleteIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.cooking);
+                            statusIcon = ContextCompat.getDrawable(SectionTableAdapter.this.context, R.drawable.cooking);
                         }
-                        margin = (itemView.getHeight() - deleteIcon.getIntrinsicHeight()) / 2;
-                        int top = itemView.getTop() + ((itemView.getHeight() - deleteIcon.getIntrinsicHeight()) / 2);
-                        int bottom = top + deleteIcon.getIntrinsicHeight();
-                        deleteIcon.setBounds(itemView.getRight() - margin - deleteIcon.getIntrinsicWidth(), top, itemView.getRight() - margin, bottom);
-                        lightColor.draw(c);
-                        deleteIcon.draw(c);
+                        margin = (itemView.getHeight() - statusIcon.getIntrinsicHeight()) / 2;
+                        int top = itemView.getTop() + ((itemView.getHeight() - statusIcon.getIntrinsicHeight()) / 2);
+                        int bottom = top + statusIcon.getIntrinsicHeight();
+                        statusIcon.setBounds(itemView.getRight() - margin - statusIcon.getIntrinsicWidth(), top, itemView.getRight() - margin, bottom);
+                        colorDrawable.draw(c);
+                        statusIcon.draw(c);
                     } else {
-                        lightColor.setBounds(0, 0, 0, 0);
-                        lightColor.draw(c);
+                        colorDrawable.setBounds(0, 0, 0, 0);
+                        colorDrawable.draw(c);
                     }
 
                     super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);

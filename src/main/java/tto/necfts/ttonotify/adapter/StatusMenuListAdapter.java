@@ -48,9 +48,9 @@ public class StatusMenuListAdapter extends RecyclerView.Adapter<StatusMenuListAd
     /**
      * Refills the list given to the constructor in place. An empty argument empties the view.
      */
-    public void updateArrayListData(List<StatusMenu> tableItemList) {
+    public void updateArrayListData(List<StatusMenu> statusMenus) {
         this.statusMenuList.clear();
-        this.statusMenuList.addAll(tableItemList);
+        this.statusMenuList.addAll(statusMenus);
         this.notifyDataSetChanged();
     }
 
@@ -78,33 +78,33 @@ public class StatusMenuListAdapter extends RecyclerView.Adapter<StatusMenuListAd
         // name goes into the HTML.
         var nameShow = this.switchName ? statusMenu.getMenunm() : statusMenu.getUpbtnnm();
         nameShow = Utils.null2Blank(nameShow);
-        SpannableStringBuilder deletedText = null;
+        SpannableStringBuilder nameText = null;
         var infoSpanText = new SpannableStringBuilder("");
         // Served wins over cooking. A served row is struck through, with print time and "S", even
         // if cookflg is "1". Cooking rows are underlined, with cook start time and "C". Every
         // branch sets all three texts so recycled rows keep nothing stale.
         if (this.statusServe.contains(statusMenu.getPrintflg())) {
-            deletedText   = new SpannableStringBuilder(Html.fromHtml("<del>" + nameShow + "</del>", Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
+            nameText   = new SpannableStringBuilder(Html.fromHtml("<del>" + nameShow + "</del>", Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
             infoSpanText = new SpannableStringBuilder(Utils.null2Blank(statusMenu.getPrinttm()));
 
             if (this.rankHighLight.contains(statusMenu.getRankServe())) {
                 // Orange, applied over the whole name and time.
-                deletedText.setSpan(new ForegroundColorSpan(Color.rgb(255,165,0)), 0, deletedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameText.setSpan(new ForegroundColorSpan(Color.rgb(255,165,0)), 0, nameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 infoSpanText.setSpan(new ForegroundColorSpan(Color.rgb(255,165,0)), 0, infoSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            v.menunm.setText(deletedText);
+            v.menunm.setText(nameText);
             v.udate.setText(infoSpanText);
             v.sekinm.setText("S");
 
         } else if ("1".equals(statusMenu.getCookflg())) {
-            deletedText   = new SpannableStringBuilder(Html.fromHtml("<u>" + nameShow + "</u>", Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
+            nameText   = new SpannableStringBuilder(Html.fromHtml("<u>" + nameShow + "</u>", Html.FROM_HTML_SEPARATOR_LINE_BREAK_PARAGRAPH));
             infoSpanText = new SpannableStringBuilder(Utils.null2Blank(statusMenu.getCooksttm()));
 
             if (this.rankHighLight.contains(statusMenu.getRankCook())) {
-                deletedText.setSpan(new ForegroundColorSpan(Color.rgb(255,165,0)), 0, deletedText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                nameText.setSpan(new ForegroundColorSpan(Color.rgb(255,165,0)), 0, nameText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 infoSpanText.setSpan(new ForegroundColorSpan(Color.rgb(255,165,0)), 0, infoSpanText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
-            v.menunm.setText(deletedText);
+            v.menunm.setText(nameText);
             v.udate.setText(infoSpanText);
             v.sekinm.setText("C");
         } else {

@@ -26,9 +26,9 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.Stor
      */
     int positionSelected = -1;
 
-    public StoreListAdapter(Context context, ArrayList<StoreItem> tableItemArrayList) {
+    public StoreListAdapter(Context context, ArrayList<StoreItem> storeItemArrayList) {
         this.context = context;
-        this.storeItemArrayList = tableItemArrayList;
+        this.storeItemArrayList = storeItemArrayList;
         this.selectedStore = null;
     }
 

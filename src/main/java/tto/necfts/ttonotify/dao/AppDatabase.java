@@ -35,20 +35,20 @@ public abstract class AppDatabase extends RoomDatabase {
                     RoomDatabase.Callback roomDatabaseCallback = new RoomDatabase.Callback() {
                         @Override
                         public void onCreate(@androidx.annotation.NonNull SupportSQLiteDatabase db) {
-                            ScheduledExecutorService projects = Executors.newSingleThreadScheduledExecutor();
-                            projects.execute(new Runnable() {
+                            ScheduledExecutorService seedExecutor = Executors.newSingleThreadScheduledExecutor();
+                            seedExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Seed the default function list on first creation
-                                    FunctionItemE[] fp1 = new FunctionItemE[]{
+                                    FunctionItemE[] defaultFunctions = new FunctionItemE[]{
                                             new FunctionItemE("F01","Message manage",true),
                                             new FunctionItemE("F02","Kitchen manage(Only View)",true),
                                             new FunctionItemE("F03","Kitchen manage(Manage)",true)
                                     };
-                                    INSTANCE.functionDao().insertAll(fp1);
+                                    INSTANCE.functionDao().insertAll(defaultFunctions);
                                 }
                             });
-                            projects.shutdown();
+                            seedExecutor.shutdown();
                         }
                     };
                     INSTANCE = Room.databaseBuilder(context.getApplicationContext(),

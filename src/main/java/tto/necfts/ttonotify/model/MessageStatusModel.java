@@ -26,16 +26,13 @@ public class MessageStatusModel extends AndroidViewModel {
         listLiveData = mRepository.getListLiveData();
     }
 
-    public void insert(MessageStatus... fItem) {
-        mRepository.insert(fItem);
+    public void insert(MessageStatus... statuses) {
+        mRepository.insert(statuses);
     }
 
     public void deleteAll(){ mRepository.deleteAll(); }
 
-    /**
-     * Despite its name, this returns the MessageStatus list.
-     */
-    public LiveData<List<MessageStatus>> getFuncDatas() {
+    public LiveData<List<MessageStatus>> getListLiveData() {
         return listLiveData;
     }
 
