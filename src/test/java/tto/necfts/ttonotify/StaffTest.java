@@ -33,7 +33,7 @@ import tto.necfts.ttonotify.repository.TableRepository;
 import tto.necfts.ttonotify.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class StaffJobsTest {
+public class StaffTest {
     private AppHost host;
 
     @Before

@@ -34,7 +34,7 @@ import tto.necfts.ttonotify.repository.TableRepository;
 import tto.necfts.ttonotify.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class SetupJobsTest {
+public class SetupTest {
     private AppHost host;
 
     @Before

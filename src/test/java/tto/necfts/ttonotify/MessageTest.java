@@ -35,7 +35,7 @@ import tto.necfts.ttonotify.adapter.TabAdapter;
 import tto.necfts.ttonotify.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class MessageJobsTest {
+public class MessageTest {
     private AppHost host;
 
     @Before

@@ -37,7 +37,7 @@ import tto.necfts.ttonotify.repository.MessageStatusRepository;
 import tto.necfts.ttonotify.session.SessionManager;
 
 @RunWith(RobolectricTestRunner.class)
-public class KitchenJobTest {
+public class KitchenStatusTest {
     private AppHost host;
 
     @Before
